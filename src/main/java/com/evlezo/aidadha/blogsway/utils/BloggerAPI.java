@@ -48,6 +48,7 @@ public class BloggerAPI {
 
     public PostList getSearchResults(String search) {
         Blogger blogger = new Blogger.Builder(HTTP_TRANSPORT, JSON_FACTORY, null)
+                .setRootUrl(Const.BLOGGER_ROOT_URL)
                 .setApplicationName("Blogger-PostsSearch-Snippet/1.0").build();
         Blogger.Posts.Search postsSearchAction = null;
         try {
@@ -74,6 +75,7 @@ public class BloggerAPI {
 
     public Post getBloggerPost(String postId) {
         Blogger blogger = new Blogger.Builder(HTTP_TRANSPORT, JSON_FACTORY, null)
+                .setRootUrl(Const.BLOGGER_ROOT_URL)
                 .setApplicationName("Blogger-PostsList-Snippet/1.0").build();
         Post post = null;
         try {
@@ -90,6 +92,7 @@ public class BloggerAPI {
 
     public Post getBloggerPostByURL(String path) {
         Blogger blogger = new Blogger.Builder(HTTP_TRANSPORT, JSON_FACTORY, null)
+                .setRootUrl(Const.BLOGGER_ROOT_URL)
                 .setApplicationName("Blogger-PostsList-Snippet/1.0").build();
         Post post = null;
         try {
@@ -106,6 +109,7 @@ public class BloggerAPI {
 
     public PostList getBloggerPostsList(String pageToken) {
         Blogger blogger = new Blogger.Builder(HTTP_TRANSPORT, JSON_FACTORY, null)
+                .setRootUrl(Const.BLOGGER_ROOT_URL)
                 .setApplicationName("Blogger-PostsList-Snippet/1.0").build();
         PostList posts = null;
         try {
@@ -131,6 +135,7 @@ public class BloggerAPI {
 
     public PostList getBloggerPostsListForLabels(String label, String pageToken) {
         Blogger blogger = new Blogger.Builder(HTTP_TRANSPORT, JSON_FACTORY, null)
+                .setRootUrl(Const.BLOGGER_ROOT_URL)
                 .setApplicationName("Blogger-PostsList-Snippet/1.0").build();
         PostList posts = null;
         try {
@@ -203,6 +208,7 @@ public class BloggerAPI {
 
     private PostList getBloggerPostsListforLabels(String pageToken) {
         Blogger blogger = new Blogger.Builder(HTTP_TRANSPORT, JSON_FACTORY, null)
+                .setRootUrl(Const.BLOGGER_ROOT_URL)
                 .setApplicationName("Blogger-PostsList-Snippet/1.0").build();
         PostList posts = null;
         try {
@@ -228,6 +234,7 @@ public class BloggerAPI {
 
     public PostList getBloggerLabelsList() {
         Blogger blogger = new Blogger.Builder(HTTP_TRANSPORT, JSON_FACTORY, null)
+                .setRootUrl(Const.BLOGGER_ROOT_URL)
                 .setApplicationName("Blogger-PostsList-Snippet/1.0").build();
         PostList posts = null;
         try {
