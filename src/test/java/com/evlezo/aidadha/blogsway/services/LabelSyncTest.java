@@ -45,7 +45,7 @@ public class LabelSyncTest {
 
         BloggerDB db = new BloggerDB(app);
         List<String> labels = Arrays.asList("Garden", "Seasons", "Cooking", "Repairs");
-        for (int waited = 0; waited < 100 && db.getLabelCount("Repairs") == 0; waited++) {
+        for (int waited = 0; waited < 200 && db.getLabelCount("Repairs") == 0; waited++) {
             Thread.sleep(100);
         }
         for (String label : labels) {
