@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    private AdListener adListener;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -16,7 +14,7 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
     }
 
+    /** With no ad ever loaded, the listener is never called, so it is not kept. */
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 }
