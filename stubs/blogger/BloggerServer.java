@@ -52,9 +52,9 @@ public class BloggerServer {
         }
         Object answer = null;
         if (path.length == 5 && path[4].equals("posts")) {
-            answer = list(query.get("labels"), query.get("pageToken"), query.get("maxResults"));
+            answer = page(list(query.get("labels")), query.get("pageToken"), query.get("maxResults"));
         } else if (path.length == 6 && path[5].equals("search")) {
-            answer = search(query.getOrDefault("q", ""));
+            answer = page(search(query.getOrDefault("q", "")), query.get("pageToken"), null);
         } else if (path.length == 6) {
             boolean byPath = path[5].equals("bypath");
             for (Post post : posts) {
@@ -72,21 +72,17 @@ public class BloggerServer {
         }
     }
 
-    private PostList list(String label, String pageToken, String maxResults) {
+    private List<Post> list(String label) {
         List<Post> matching = new ArrayList<>();
         for (Post post : posts) {
             if (label == null || (post.getLabels() != null && post.getLabels().contains(label))) {
                 matching.add(post);
             }
         }
-        int from = pageToken == null ? 0 : Integer.parseInt(pageToken);
-        int to = Math.min(matching.size(),
-                from + (maxResults == null ? DEFAULT_MAX_RESULTS : Integer.parseInt(maxResults)));
-        return page(matching.subList(Math.min(from, to), to))
-                .setNextPageToken(to < matching.size() ? String.valueOf(to) : null);
+        return matching;
     }
 
-    private PostList search(String q) {
+    private List<Post> search(String q) {
         List<Post> matching = new ArrayList<>();
         String needle = q.toLowerCase();
         for (Post post : posts) {
@@ -95,10 +91,16 @@ public class BloggerServer {
                 matching.add(post);
             }
         }
-        return page(matching);
+        return matching;
     }
 
-    private static PostList page(List<Post> items) {
-        return new PostList().setItems(items.isEmpty() ? null : new ArrayList<>(items));
+    /** One page of the matching posts; the page token is the index of the page's first post. */
+    private static PostList page(List<Post> matching, String pageToken, String maxResults) {
+        int from = pageToken == null ? 0 : Integer.parseInt(pageToken);
+        int to = Math.min(matching.size(),
+                from + (maxResults == null ? DEFAULT_MAX_RESULTS : Integer.parseInt(maxResults)));
+        List<Post> items = matching.subList(Math.min(from, to), to);
+        return new PostList().setItems(items.isEmpty() ? null : new ArrayList<>(items))
+                .setNextPageToken(to < matching.size() ? String.valueOf(to) : null);
     }
 }

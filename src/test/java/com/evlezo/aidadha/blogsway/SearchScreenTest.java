@@ -2,12 +2,14 @@ package com.evlezo.aidadha.blogsway;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +31,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
@@ -40,9 +45,23 @@ public class SearchScreenTest {
         StandIn.start();
     }
 
-    private static Activity search(String query) {
+    private static Activity start(String query) {
         return Robolectric.buildActivity(SearchActivity.class,
                 new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query)).setup().get();
+    }
+
+    private static Activity search(String query) throws InterruptedException {
+        Activity activity = start(query);
+        finishLoads();
+        return activity;
+    }
+
+    /** Waits for the AsyncTasks queued so far and shows their results. */
+    private static void finishLoads() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(20, TimeUnit.SECONDS);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private static List<String> titles(RecyclerView list) {
@@ -59,9 +78,18 @@ public class SearchScreenTest {
     }
 
     @Test
-    public void searchListsMatchingTitlesOrShowsNoResult() {
-        RecyclerView list = (RecyclerView) search("garden").findViewById(R.id.list_view);
+    public void searchListsMatchingTitlesOrShowsNoResult() throws Exception {
+        // The screen shows its loader while the search waits behind another task.
+        CompletableFuture<Void> busy = new CompletableFuture<>();
+        AsyncTask.SERIAL_EXECUTOR.execute(busy::join);
+        Activity activity = start("garden");
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_view);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pbLoader).getVisibility());
+        assertEquals(0, list.getAdapter().getItemCount());
+        busy.complete(null);
+        finishLoads();
         assertEquals(GARDEN, titles(list));
+        assertEquals(View.GONE, activity.findViewById(R.id.pbLoader).getVisibility());
         assertEquals("Seeds go in once the frost is gone.",
                 ((TextView) list.getChildAt(0).findViewById(R.id.description)).getText().toString());
 
@@ -71,32 +99,40 @@ public class SearchScreenTest {
     }
 
     @Test
-    public void lastRowLoadsTheNextPageAfterOneSecond() {
-        RecyclerView list = (RecyclerView) search("garden").findViewById(R.id.list_view);
-        assertEquals(3, list.getAdapter().getItemCount());
+    public void lastRowLoadsTheSearchsNextPageOnce() throws Exception {
+        // 11 of the 12 posts hold an "a"; a search page has 10.
+        RecyclerView list = (RecyclerView) search("a").findViewById(R.id.list_view);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollBy(0, 2000);
+        list.scrollBy(0, -5);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(13, list.getAdapter().getItemCount());
-        assertEquals("Spring garden planting", titles(list).get(3));
+        finishLoads();
+        assertEquals(11, list.getAdapter().getItemCount());
+        list.scrollBy(0, 2000);
+        assertEquals("Tea blends", titles(list).get(list.getChildCount() - 1));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        finishLoads();
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 
     @Test
     public void pullToRefreshSearchesAgainFromPageOne() throws Exception {
         Activity activity = search("garden");
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_view);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(13, list.getAdapter().getItemCount());
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout);
         // Robolectric ends no view animation, so the listener that the finished pull calls is called here.
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipeRefreshLayout)))
-                .onRefresh();
-        shadowOf(getMainLooper()).idle();
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        finishLoads();
+        assertFalse(swipe.isRefreshing());
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(GARDEN, titles(list));
     }
 
     @Test
-    public void tapOnRowOpensThatPost() {
+    public void tapOnRowOpensThatPost() throws Exception {
         Activity activity = search("garden");
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_view);
         View row = list.getChildAt(1);
@@ -107,6 +143,7 @@ public class SearchScreenTest {
         assertEquals("1003", opened.getStringExtra("post_id"));
 
         Activity post = Robolectric.buildActivity(PostViewActivity.class, opened).setup().get();
+        finishLoads();
         assertEquals("Garden tools worth buying", post.getTitle());
         ShadowWebView.LoadDataWithBaseURL shown =
                 shadowOf((WebView) post.findViewById(R.id.webView)).getLastLoadDataWithBaseURL();
@@ -115,9 +152,10 @@ public class SearchScreenTest {
     }
 
     @Test
-    public void missingPostShowsTheTitleAlone() {
+    public void missingPostShowsTheTitleAlone() throws Exception {
         Activity post = Robolectric.buildActivity(PostViewActivity.class, new Intent()
                 .putExtra("post_id", "9999").putExtra("post_title", "Gone")).setup().get();
+        finishLoads();
         assertEquals("Gone", post.getTitle());
         assertNull(shadowOf((WebView) post.findViewById(R.id.webView)).getLastLoadDataWithBaseURL());
     }

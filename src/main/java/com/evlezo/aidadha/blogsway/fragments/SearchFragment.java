@@ -1,6 +1,7 @@
 package com.evlezo.aidadha.blogsway.fragments;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -31,8 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search results screen. Post data is fetched on the calling thread: BloggerAPI relaxes StrictMode
- * so the network calls run here without being rejected.
+ * Search results screen. Post data is fetched in an AsyncTask and shown on the main thread.
  */
 public class SearchFragment extends Fragment {
 
@@ -117,10 +117,8 @@ public class SearchFragment extends Fragment {
                     gPageToken = null;
                     feedItems.clear();
                     listAdapter.notifyDataSetChanged();
+                    // loadSearchData stops the spinner when the search returns.
                     checkInternetConnection();
-                    // Loading is synchronous, so the spinner can be stopped at once after it
-                    // returns.
-                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
         );
@@ -158,15 +156,16 @@ public class SearchFragment extends Fragment {
                     // Fires when the last item is visible. isLoadingProgress stays true until a
                     // load adds items, so an empty or failed page leaves it true and blocks
                     // further loads from scrolling.
-                    if (lastVisibleItem >= totalItemCount - 1) {
+                    // A null token means the search has no further page.
+                    if (lastVisibleItem >= totalItemCount - 1 && gPageToken != null) {
+                        isLoadingProgress = true;
                         mSwipeRefreshLayout.setRefreshing(true);
-                        // The one second delay keeps the refresh spinner visible before the
-                        // synchronous load blocks the thread.
+                        // The next page loads after one second, with the refresh spinner showing.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // The next page comes from the general posts list, not the search,
-                                // using the token stored by the last call.
+                                // The next page of the search, from the token stored by the last
+                                // call.
                                 loadCategoriesData(gPageToken, true);
                             }
                         }, 1000);
@@ -204,78 +203,97 @@ public class SearchFragment extends Fragment {
     public void loadSearchData(){
         // A new BloggerAPI per call, so the page token is read back from this instance right after
         // the request.
-        BloggerAPI blogger_api = new BloggerAPI();
-        PostList posts = blogger_api.getSearchResults(searchTerm);
-        gPageToken = blogger_api.getNextPageToken();
-        isLoadingProgress = true;
-        // A null PostList, such as after a failed request, changes nothing, so the loader keeps
-        // showing.
-        if (posts != null) {
-            if ((posts.getItems() != null) && !posts.getItems().isEmpty()) {
-                for (Post post : posts.getItems()) {
-                    PostItem searchItem = new PostItem();
-                    searchItem.setId(post.getId());
-                    searchItem.setName(post.getTitle());
-                    // The description is a summary of the post HTML limited to 140.
-                    searchItem.setDescription(Utils.getSummaryFromHTML(post.getContent(), 140));
-                    searchItem.setContent(post.getContent());
-                    searchItem.setImage(Utils.getFirstImage(post.getContent(), false));
-                    // getPublished() is assumed non-null for every post returned.
-                    searchItem.setTimeStamp(post.getPublished().toString());
-                    searchItem.setCategory(Utils.join(post.getLabels(), ","));
-                    searchItem.setUrl(post.getUrl());
-                    feedItems.add(searchItem);
-                }
-                // Showing searchResult
-                listView.setVisibility(View.VISIBLE);
-                listAdapter.notifyDataSetChanged();
-                isLoadingProgress = false;
-            } else{
-                // Hide progress
-                pbLoader.setVisibility(View.GONE);
-                listView.setVisibility(View.GONE);
-                pbNoResult.setVisibility(View.VISIBLE);
+        final BloggerAPI blogger_api = new BloggerAPI();
+        new AsyncTask<Void, Void, PostList>() {
+            @Override
+            protected PostList doInBackground(Void... params) {
+                return blogger_api.getSearchResults(searchTerm, null);
             }
-        }
+
+            @Override
+            protected void onPostExecute(PostList posts) {
+                gPageToken = blogger_api.getNextPageToken();
+                isLoadingProgress = true;
+                // A null PostList, such as after a failed request, changes nothing, so the loader
+                // keeps showing.
+                if (posts != null) {
+                    if ((posts.getItems() != null) && !posts.getItems().isEmpty()) {
+                        for (Post post : posts.getItems()) {
+                            PostItem searchItem = new PostItem();
+                            searchItem.setId(post.getId());
+                            searchItem.setName(post.getTitle());
+                            // The description is a summary of the post HTML limited to 140.
+                            searchItem.setDescription(Utils.getSummaryFromHTML(post.getContent(), 140));
+                            searchItem.setContent(post.getContent());
+                            searchItem.setImage(Utils.getFirstImage(post.getContent(), false));
+                            // getPublished() is assumed non-null for every post returned.
+                            searchItem.setTimeStamp(post.getPublished().toString());
+                            searchItem.setCategory(Utils.join(post.getLabels(), ","));
+                            searchItem.setUrl(post.getUrl());
+                            feedItems.add(searchItem);
+                        }
+                        // Showing searchResult
+                        pbLoader.setVisibility(View.GONE);
+                        listView.setVisibility(View.VISIBLE);
+                        listAdapter.notifyDataSetChanged();
+                        isLoadingProgress = false;
+                    } else{
+                        // Hide progress
+                        pbLoader.setVisibility(View.GONE);
+                        listView.setVisibility(View.GONE);
+                        pbNoResult.setVisibility(View.VISIBLE);
+                    }
+                }
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+        }.execute();
     }
 
     /**
-     * Loading the next page of posts from Blogger
+     * Loading the next page of the search from Blogger
      */
-    public void loadCategoriesData(String pageToken, Boolean showProgress) {
-        BloggerAPI blogger_api = new BloggerAPI();
-        PostList posts = blogger_api.getBloggerPostsList(pageToken);
-        gPageToken = blogger_api.getNextPageToken();
-        isLoadingProgress = true;
-        // posts is not checked for null here, unlike in loadSearchData; a failed request throws a
-        // NullPointerException.
-        if ((posts.getItems() != null) && !posts.getItems().isEmpty()) {
-            for (Post post : posts.getItems()) {
-                PostItem searchItem = new PostItem();
-                searchItem.setId(post.getId());
-                searchItem.setName(post.getTitle());
-                searchItem.setDescription(Utils.getSummaryFromHTML(post.getContent(), 140));
-                searchItem.setContent(post.getContent());
-                searchItem.setImage(Utils.getFirstImage(post.getContent(), false));
-                searchItem.setTimeStamp(post.getPublished().toString());
-                searchItem.setCategory(Utils.join(post.getLabels(), ","));
-                searchItem.setUrl(post.getUrl());
-                feedItems.add(searchItem);
+    public void loadCategoriesData(final String pageToken, final Boolean showProgress) {
+        final BloggerAPI blogger_api = new BloggerAPI();
+        new AsyncTask<Void, Void, PostList>() {
+            @Override
+            protected PostList doInBackground(Void... params) {
+                return blogger_api.getSearchResults(searchTerm, pageToken);
             }
-            // Showing searchResult
-            listView.setVisibility(View.VISIBLE);
-            listAdapter.notifyDataSetChanged();
-            isLoadingProgress = false;
-        }else{
-            // Hide progress
-            pbLoader.setVisibility(View.GONE);
-            listView.setVisibility(View.GONE);
-            pbNoResult.setVisibility(View.VISIBLE);
-        }
-        // showProgress true matches the scroll path, which turned the spinner on before this call.
-        if (showProgress) {
-            mSwipeRefreshLayout.setRefreshing(false);
-        }
+
+            @Override
+            protected void onPostExecute(PostList posts) {
+                gPageToken = blogger_api.getNextPageToken();
+                isLoadingProgress = true;
+                if ((posts != null) && (posts.getItems() != null) && !posts.getItems().isEmpty()) {
+                    for (Post post : posts.getItems()) {
+                        PostItem searchItem = new PostItem();
+                        searchItem.setId(post.getId());
+                        searchItem.setName(post.getTitle());
+                        searchItem.setDescription(Utils.getSummaryFromHTML(post.getContent(), 140));
+                        searchItem.setContent(post.getContent());
+                        searchItem.setImage(Utils.getFirstImage(post.getContent(), false));
+                        searchItem.setTimeStamp(post.getPublished().toString());
+                        searchItem.setCategory(Utils.join(post.getLabels(), ","));
+                        searchItem.setUrl(post.getUrl());
+                        feedItems.add(searchItem);
+                    }
+                    // Showing searchResult
+                    listView.setVisibility(View.VISIBLE);
+                    listAdapter.notifyDataSetChanged();
+                    isLoadingProgress = false;
+                }else if (feedItems.isEmpty()){
+                    // Hide progress
+                    pbLoader.setVisibility(View.GONE);
+                    listView.setVisibility(View.GONE);
+                    pbNoResult.setVisibility(View.VISIBLE);
+                }
+                // showProgress true matches the scroll path, which turned the spinner on before this
+                // call.
+                if (showProgress) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
+            }
+        }.execute();
     }
 
 }

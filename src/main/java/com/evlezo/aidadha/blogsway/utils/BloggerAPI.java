@@ -46,7 +46,7 @@ public class BloggerAPI {
         }
     }
 
-    public PostList getSearchResults(String search) {
+    public PostList getSearchResults(String search, String pageToken) {
         Blogger blogger = new Blogger.Builder(HTTP_TRANSPORT, JSON_FACTORY, null)
                 .setRootUrl(Const.BLOGGER_ROOT_URL)
                 .setApplicationName("Blogger-PostsSearch-Snippet/1.0").build();
@@ -59,6 +59,9 @@ public class BloggerAPI {
         // If search() threw, postsSearchAction is still null and this line throws a
         // NullPointerException.
         postsSearchAction.setQ(search);
+        // Search has no page token setter, so the token goes by its parameter name; null asks for
+        // the first page.
+        postsSearchAction.set("pageToken", pageToken);
         PostList posts = null;
         try {
             postsSearchAction.setKey("YOUR_API_KEY");
@@ -181,9 +184,9 @@ public class BloggerAPI {
                                         nPageToken=null;
                                     }
                                     PostList posts = getBloggerPostsListforLabels(nPageToken);
-                                    // A null PostList, such as after a failed request, throws here
-                                    // inside the timer thread.
-                                    if (posts.getItems() == null) {
+                                    // A failed request (null PostList) ends the scan like an empty
+                                    // page.
+                                    if (posts == null || posts.getItems() == null) {
                                         nPageToken = null;
                                         continue;
                                     }

@@ -2,6 +2,8 @@ package com.evlezo.aidadha.blogsway.services;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -11,6 +13,9 @@ import android.content.Intent;
 
 import com.evlezo.aidadha.blogsway.StandIn;
 import com.evlezo.aidadha.blogsway.database.BloggerDB;
+import com.evlezo.aidadha.blogsway.utils.BloggerAPI;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.http.LowLevelHttpRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class LabelSyncTest {
@@ -50,6 +60,33 @@ public class LabelSyncTest {
         }
         for (String label : labels) {
             assertEquals(label, 1, db.getLabelCount(label));
+        }
+    }
+
+    @Test
+    public void failedLabelPageEndsTheScanWithoutCrashing() throws Exception {
+        final CountDownLatch asked = new CountDownLatch(1);
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            BloggerAPI api = new BloggerAPI();
+            // The network is down: every request fails.
+            Field transport = BloggerAPI.class.getDeclaredField("HTTP_TRANSPORT");
+            transport.setAccessible(true);
+            transport.set(api, new HttpTransport() {
+                @Override
+                protected LowLevelHttpRequest buildRequest(String method, String url) throws IOException {
+                    asked.countDown();
+                    throw new IOException("offline");
+                }
+            });
+            api.getBloggerLabels(RuntimeEnvironment.getApplication());
+            assertTrue(asked.await(20, TimeUnit.SECONDS));
+            Thread.sleep(500);
+            assertNull(crash.get());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
         }
     }
 }

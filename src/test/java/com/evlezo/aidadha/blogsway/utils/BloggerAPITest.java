@@ -66,7 +66,7 @@ public class BloggerAPITest {
     @Test
     public void searchMatchesTitleOrContentIgnoringCase() {
         assertEquals(Arrays.asList("Spring garden planting", "Garden tools worth buying", "Composting basics"),
-                titles(api.getSearchResults("GARDEN")));
-        assertNull(api.getSearchResults("volcano").getItems());
+                titles(api.getSearchResults("GARDEN", null)));
+        assertNull(api.getSearchResults("volcano", null).getItems());
     }
 }
