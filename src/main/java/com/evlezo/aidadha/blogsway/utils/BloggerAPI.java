@@ -40,7 +40,7 @@ public class BloggerAPI {
     public BloggerAPI() {
         // Allows network calls on the current thread, including the main thread, for the whole
         // process once any instance is built.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
