@@ -183,7 +183,7 @@ public class BloggerAPI {
                                     if(nPageToken == "1"){
                                         nPageToken=null;
                                     }
-                                    PostList posts = getBloggerPostsListforLabels(nPageToken);
+                                    PostList posts = getBloggerLabelsPage(nPageToken);
                                     // A failed request (null PostList) ends the scan like an empty
                                     // page.
                                     if (posts == null || posts.getItems() == null) {
@@ -209,7 +209,7 @@ public class BloggerAPI {
         }
     }
 
-    private PostList getBloggerPostsListforLabels(String pageToken) {
+    private PostList getBloggerLabelsPage(String pageToken) {
         Blogger blogger = new Blogger.Builder(HTTP_TRANSPORT, JSON_FACTORY, null)
                 .setRootUrl(Const.BLOGGER_ROOT_URL)
                 .setApplicationName("Blogger-PostsList-Snippet/1.0").build();
