@@ -127,9 +127,6 @@ public class BloggerAPI {
             // Inside the try, so a failed request leaves the earlier token in place and returns
             // null.
             nextPageToken = posts.getNextPageToken();
-            if(nextPageToken == null){
-                nextPageToken = null;
-            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -152,9 +149,6 @@ public class BloggerAPI {
             // Execute the request.
             posts = postsListAction.execute();
             nextPageToken = posts.getNextPageToken();
-            if(nextPageToken == null){
-                nextPageToken = null;
-            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -174,9 +168,7 @@ public class BloggerAPI {
                                public void run() {
                                    while (nPageToken != null) {
 
-                                    if(nPageToken != null){
-                                        Log.d("ServiceManager: ",nPageToken);
-                                    }
+                                    Log.d("ServiceManager: ",nPageToken);
 
                                     // == compares references; it matches here only because the
                                     // same literal was assigned above.
@@ -226,9 +218,6 @@ public class BloggerAPI {
             // Execute the request.
             posts = postsListAction.execute();
             nextPageToken = posts.getNextPageToken();
-            if(nextPageToken == null){
-                nextPageToken = null;
-            }
         } catch (IOException e) {
             e.printStackTrace();
         }
